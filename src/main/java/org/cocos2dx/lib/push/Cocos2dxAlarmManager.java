@@ -47,7 +47,7 @@ public class Cocos2dxAlarmManager {
         AlarmManager localAlarmManager = (AlarmManager) context.getSystemService(android.content.Context.ALARM_SERVICE);
         // FLAG_NO_CREATE returns null when no matching PendingIntent exists, so the lookup never
         // creates one just to cancel it.
-        PendingIntent localPendingIntent = PendingIntent.getBroadcast(context, id, new Intent("game_receiver"),
+        PendingIntent localPendingIntent = PendingIntent.getBroadcast(context, id, new Intent(context, Cocos2dxBroadcastReceiver.class).setAction("game_receiver"),
                 PendingIntent.FLAG_NO_CREATE);
         if (localPendingIntent != null) {
             localAlarmManager.cancel(localPendingIntent);
@@ -63,7 +63,7 @@ public class Cocos2dxAlarmManager {
             // piids holds the ids that were passed as request codes to alarmNotify.
             for (int i = 0; i < localJSONArray.length(); i++) {
                 int key = localJSONArray.getInt(i);
-                PendingIntent localPendingIntent = PendingIntent.getBroadcast(context, key, new Intent("game_receiver"),
+                PendingIntent localPendingIntent = PendingIntent.getBroadcast(context, key, new Intent(context, Cocos2dxBroadcastReceiver.class).setAction("game_receiver"),
                         PendingIntent.FLAG_NO_CREATE);
                 if (localPendingIntent != null) {
                     localAlarmManager.cancel(localPendingIntent);
