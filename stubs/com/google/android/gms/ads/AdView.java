@@ -9,7 +9,6 @@ import android.view.View;
  * coloured view that measures to its AdSize.
  */
 public class AdView extends View {
-    private String mAdUnitId;
     private AdSize mAdSize;
 
     public AdView(Context context) {
@@ -18,7 +17,6 @@ public class AdView extends View {
     }
 
     public void setAdUnitId(String adUnitId) {
-        mAdUnitId = adUnitId;
     }
 
     public void setAdSize(AdSize adSize) {
