@@ -111,7 +111,7 @@ public class AdsNdk  implements IUnityAdsListener, EventListener  {
 	
 
 	/**
-	 * Set by onVideoCompleted and read in onHide. It keeps its value between ads.
+	 * Set by onVideoCompleted, read in onHide and then cleared for the next ad.
 	 */
 	boolean isSkipped = false;
 	
@@ -145,6 +145,7 @@ public class AdsNdk  implements IUnityAdsListener, EventListener  {
 			}else{	
 				adLookOver(false);		
 			}
+			isSkipped = false;
 	}
 
 	@Override

@@ -226,6 +226,7 @@ public class MarketDownload implements IDownloaderClient {
 										length -= seek;
 										long currentTime = SystemClock.uptimeMillis();
 										long timePassed = currentTime - startTime;
+										totalBytesRemaining -= seek;
 										// Skips the speed and progress update when no whole
 										// millisecond has passed, which avoids dividing by zero.
 										if (timePassed > 0) {
@@ -238,7 +239,6 @@ public class MarketDownload implements IDownloaderClient {
 											} else {
 												averageVerifySpeed = currentSpeedSample;
 											}
-											totalBytesRemaining -= seek;
 											// Result is in ms. For example, 10,000,000 bytes at
 											// 101 bytes/ms gives about 99,009 ms.
 											timeRemaining = (long) (totalBytesRemaining / averageVerifySpeed);

@@ -35,8 +35,8 @@ public class Cocos2dxAlarmManager {
         calendar.setTimeInMillis(System.currentTimeMillis());
         calendar.add(Calendar.SECOND, delalt);
         // The request code is the id, so there is one pending alarm per id. Setting the same id
-        // again replaces that alarm's time.
-        PendingIntent sender = PendingIntent.getBroadcast(context, key, intent, 0);
+        // again replaces that alarm's time and, through FLAG_UPDATE_CURRENT, its info.
+        PendingIntent sender = PendingIntent.getBroadcast(context, key, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         alarm.set(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), sender);
     }
 

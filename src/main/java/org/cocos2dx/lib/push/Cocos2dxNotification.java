@@ -37,8 +37,9 @@ public class Cocos2dxNotification {
       // stacking a new copy.
       localIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
       localIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-      // Every notification shares request code 0. FLAG_ONE_SHOT lets the intent fire only once.
-      localBuilder.setContentIntent(PendingIntent.getActivity(context, 0, localIntent,
+      // The request code is the notification id, so each notification has its own intent.
+      // FLAG_ONE_SHOT lets that intent fire only once.
+      localBuilder.setContentIntent(PendingIntent.getActivity(context, id, localIntent,
               PendingIntent.FLAG_ONE_SHOT));
       Notification notfi = localBuilder.build();
       // Plain assignment first discards any earlier defaults, then sound, vibration and lights are

@@ -65,6 +65,15 @@ public class NotificationTest {
     }
 
     @Test
+    public void schedulingAnIdAgainCarriesTheNewText() throws Exception {
+        PushNotification.addNoticfy("T", "Feed your pet".getBytes(StandardCharsets.UTF_8), 60, 7, 0);
+        PushNotification.addNoticfy("T", "Walk your pet".getBytes(StandardCharsets.UTF_8), 60, 7, 0);
+        assertEquals(1, scheduled().size());
+        JSONObject info = new JSONObject(shadowOf(scheduled().get(0).operation).getSavedIntent().getStringExtra("info"));
+        assertEquals("Walk your pet", info.getString("text"));
+    }
+
+    @Test
     public void cancelByPiidsCancelsEachListedAlarm() {
         for (int id = 1; id <= 3; id++) {
             PushNotification.addNoticfy("T", new byte[0], 60, id, 0);
