@@ -50,8 +50,8 @@ public class AppActivity extends Activity {
 	}
 
 	@Override
-	protected void onResume() {
-		super.onResume();
+	protected void onStart() {
+		super.onStart();
 		MarketDownload.getInstance().connect();
 	}
 
