@@ -69,21 +69,21 @@ public class AdsNdk  implements IUnityAdsListener, EventListener  {
     /**
      * 调用广告入口
      */ 
-    public static void showAd(String advetType){
-    	if(advetType.equals("u"))
+    public static void showAd(String advertType){
+    	if(advertType.equals("u"))
     		AdsNdk.getInstance().onUnityAd();
-    	else if(advetType.equals("v"))
+    	else if(advertType.equals("v"))
 			AdsNdk.getInstance().onPlayVungleAd();
     }
     /**
      * Returns false for any type other than "u" or "v".
      */
-    public static boolean isAdOk(String advetType){
+    public static boolean isAdOk(String advertType){
     	boolean ret = false;
-    	if(advetType.equals("u"))
+    	if(advertType.equals("u"))
     		ret = AdsNdk.getInstance().isUnityAdOK();
-    	else if(advetType.equals("v"))			
-			ret = AdsNdk.getInstance().isVangleAdOK();
+    	else if(advertType.equals("v"))			
+			ret = AdsNdk.getInstance().isVungleAdOK();
 		
 		return ret;
     }
@@ -92,7 +92,7 @@ public class AdsNdk  implements IUnityAdsListener, EventListener  {
     	vunglePub.playAd();
 	}
 	
-	public boolean isVangleAdOK(){    	
+	public boolean isVungleAdOK(){    	
 		return vunglePub.isAdPlayable();
 	}
     
@@ -121,17 +121,17 @@ public class AdsNdk  implements IUnityAdsListener, EventListener  {
 	 */    
 	public void adLookOver(boolean ret){
 		
-	    JSONObject statu = new JSONObject();
+	    JSONObject status = new JSONObject();
 		String isSkippedStr = "";
 		if(ret)
 			isSkippedStr = "Y";
 		
 		try {
-			statu.put("isSkipped", isSkippedStr);
+			status.put("isSkipped", isSkippedStr);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		AndroidNDKHelper.SendMessageWithParameters("adLookOver", statu); 
+		AndroidNDKHelper.SendMessageWithParameters("adLookOver", status); 
 	}
 	
 	// Unity Ad callback
@@ -339,9 +339,9 @@ public class AdsNdk  implements IUnityAdsListener, EventListener  {
 	 */
 	private static final int BANNERVIEW = 1;
 	private static final int HIDEADSVIEW = 2;	
-	private static final int INTERSTITALSHOWTOWN = 3;
-	private static final int INTERSTITALSHOWBACKTOWN = 4;
-	private static final int INTERSTITALSHOWCLEARING = 5;
+	private static final int INTERSTITIALSHOWTOWN = 3;
+	private static final int INTERSTITIALSHOWBACKTOWN = 4;
+	private static final int INTERSTITIALSHOWCLEARING = 5;
 	// -----------------------	
 	public static void setBannerView(int type, int x, int y){
 		Message msg = new Message();
@@ -382,16 +382,16 @@ public class AdsNdk  implements IUnityAdsListener, EventListener  {
             	AdsNdk.setBannerPos(type, msg.arg1, msg.arg2);
             } else if (msg.what == HIDEADSVIEW) {
             	int type = (Integer) msg.obj;
-            	boolean isHidde = false;
+            	boolean hide = false;
             	if(msg.arg1 == 1){
-            		isHidde = true;
+            		hide = true;
             	}
-            	AdsNdk.hideAdsView(type, isHidde);
-            } else if (msg.what == INTERSTITALSHOWTOWN) {
+            	AdsNdk.hideAdsView(type, hide);
+            } else if (msg.what == INTERSTITIALSHOWTOWN) {
             	AdsNdk.interstitialTownShow();
-            } else if (msg.what == INTERSTITALSHOWBACKTOWN) {
+            } else if (msg.what == INTERSTITIALSHOWBACKTOWN) {
             	AdsNdk.interstitialBackTownShow();
-            }else if (msg.what == INTERSTITALSHOWCLEARING) {
+            }else if (msg.what == INTERSTITIALSHOWCLEARING) {
             	AdsNdk.interstitialClearingShow();
             }
         }
