@@ -27,13 +27,13 @@ public class Cocos2dxAlarmManager {
         intent.setAction("game_receiver");
         JSONObject json = new JSONObject(jsonString);
         intent.putExtra("info", jsonString);
-        // delalt is seconds from now. For example, 3600 fires one hour later. A missing delalt or
+        // "delalt" is seconds from now. For example, 3600 fires one hour later. A missing "delalt" or
         // id becomes 0, so the alarm fires at once with request code 0.
-        int delalt = json.optInt("delalt", 0);
+        int delta = json.optInt("delalt", 0);
         int key = json.optInt("id", 0);
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(System.currentTimeMillis());
-        calendar.add(Calendar.SECOND, delalt);
+        calendar.add(Calendar.SECOND, delta);
         // The request code is the id, so there is one pending alarm per id. Setting the same id
         // again replaces that alarm's time and, through FLAG_UPDATE_CURRENT, its info.
         PendingIntent sender = PendingIntent.getBroadcast(context, key, intent, PendingIntent.FLAG_UPDATE_CURRENT);
@@ -41,32 +41,31 @@ public class Cocos2dxAlarmManager {
     }
 
     public static void cancelNotify(Context context, int id) {
-        NotificationManager localNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         // Removes a notification already shown under this id before cancelling its pending alarm.
-        localNotificationManager.cancel(id);
-        AlarmManager localAlarmManager = (AlarmManager) context.getSystemService(android.content.Context.ALARM_SERVICE);
+        notificationManager.cancel(id);
+        AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         // FLAG_NO_CREATE returns null when no matching PendingIntent exists, so the lookup never
         // creates one just to cancel it.
-        PendingIntent localPendingIntent = PendingIntent.getBroadcast(context, id, new Intent(context, Cocos2dxBroadcastReceiver.class).setAction("game_receiver"),
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, id, new Intent(context, Cocos2dxBroadcastReceiver.class).setAction("game_receiver"),
                 PendingIntent.FLAG_NO_CREATE);
-        if (localPendingIntent != null) {
-            localAlarmManager.cancel(localPendingIntent);
+        if (pendingIntent != null) {
+            alarmManager.cancel(pendingIntent);
         }
     }
 
     public static void cancelNotify(Context context, String jsonString) {
-        AlarmManager localAlarmManager = (AlarmManager) context.getSystemService(android.content.Context.ALARM_SERVICE);
-        JSONObject json = null;
+        AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         try {
-            json = new JSONObject(jsonString);
-            JSONArray localJSONArray = json.optJSONArray("piids");
+            JSONObject json = new JSONObject(jsonString);
+            JSONArray piids = json.optJSONArray("piids");
             // piids holds the ids that were passed as request codes to alarmNotify.
-            for (int i = 0; i < localJSONArray.length(); i++) {
-                int key = localJSONArray.getInt(i);
-                PendingIntent localPendingIntent = PendingIntent.getBroadcast(context, key, new Intent(context, Cocos2dxBroadcastReceiver.class).setAction("game_receiver"),
+            for (int i = 0; i < piids.length(); i++) {
+                int key = piids.getInt(i);
+                PendingIntent pendingIntent = PendingIntent.getBroadcast(context, key, new Intent(context, Cocos2dxBroadcastReceiver.class).setAction("game_receiver"),
                         PendingIntent.FLAG_NO_CREATE);
-                if (localPendingIntent != null) {
-                    localAlarmManager.cancel(localPendingIntent);
+                if (pendingIntent != null) {
+                    alarmManager.cancel(pendingIntent);
                 }
             }
         } catch (JSONException e) {

@@ -17,23 +17,23 @@ public class PushNotification {
 		context = ctx;
 	}
 
-	public static void addNoticfy(String title, byte[] content, int delaltTime, int keyIndex, int repeatTime){
+	public static void addNoticfy(String title, byte[] content, int deltaTime, int keyIndex, int repeatTime){
 		
 		
 		//封装成字符串传给 Cocos2dxAlarmManager.alarmNotify
-		JSONObject j = new JSONObject();
+		JSONObject json = new JSONObject();
 		try {
 			// Content bytes are decoded as UTF-8 and stored as both ticker and body text.
-			String srt2 = new String(content, "UTF-8");
-			j.put("content", srt2);
-			j.put("title", title);
-			j.put("text", srt2);
-			// delaltTime is in seconds. repeatTime is never read.
-			j.put("delalt", delaltTime);
-			j.put("id", keyIndex);
-			j.put("packageName", context.getPackageName());
+			String text = new String(content, "UTF-8");
+			json.put("content", text);
+			json.put("title", title);
+			json.put("text", text);
+			// deltaTime is in seconds. repeatTime is never read.
+			json.put("delalt", deltaTime);
+			json.put("id", keyIndex);
+			json.put("packageName", context.getPackageName());
 			
-			Cocos2dxAlarmManager.alarmNotify(context, j.toString());
+			Cocos2dxAlarmManager.alarmNotify(context, json.toString());
 		} catch (JSONException e) {
 			e.printStackTrace();
 		} catch (UnsupportedEncodingException e) {
