@@ -18,7 +18,6 @@ public class FacebookSDK {
 
     Context m_Context;
     CustomDialog dialog;
-    FacebookSDK facebookSDK = this;
     CallbackManager callbackManager;
 
     public CallbackManager getCallbackManager() {
@@ -43,7 +42,7 @@ public class FacebookSDK {
                 Toast.makeText(m_Context, "Facebook Login OK", Toast.LENGTH_SHORT).show();
                 // Tells the native side that login succeeded by sending the message "LoginOK" with
                 // no parameters.
-                facebookSDK.LoginOK();
+                LoginOK();
             }
 
             @Override
