@@ -282,7 +282,6 @@ public class MarketDownload implements IDownloaderClient {
 
 			@Override
 			protected void onPostExecute(Boolean result) {
-				result.booleanValue();
 				super.onPostExecute(result);			
 			}
 		};
