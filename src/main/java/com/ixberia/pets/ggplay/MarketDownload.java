@@ -90,7 +90,7 @@ public class MarketDownload implements IDownloaderClient {
 		// Stored statically and shared by the static helpers. startDownload casts it to
 		// AppActivity, so this must be given that activity.
 		m_Context = context;
-		mDownloaderClientStub = DownloaderClientMarshaller .CreateStub(this, PetDownloaderService.class);		
+		mDownloaderClientStub = DownloaderClientMarshaller.CreateStub(this, PetDownloaderService.class);		
 	}
 
 	/**
@@ -220,17 +220,17 @@ public class MarketDownload implements IDownloaderClient {
 									while (length > 0) {
 										// The chunk is min(remaining, 262144), so the int cast
 										// cannot overflow.
-										int seek = (int) (length > buf.length ? buf.length : length);
-										raf.readFully(buf, 0, seek);
-										crc.update(buf, 0, seek);
-										length -= seek;
+										int chunk = (int) (length > buf.length ? buf.length : length);
+										raf.readFully(buf, 0, chunk);
+										crc.update(buf, 0, chunk);
+										length -= chunk;
 										long currentTime = SystemClock.uptimeMillis();
 										long timePassed = currentTime - startTime;
-										totalBytesRemaining -= seek;
+										totalBytesRemaining -= chunk;
 										// Skips the speed and progress update when no whole
 										// millisecond has passed, which avoids dividing by zero.
 										if (timePassed > 0) {
-											float currentSpeedSample = (float) seek / (float) timePassed;
+											float currentSpeedSample = (float) chunk / (float) timePassed;
 											if (0 != averageVerifySpeed) {
 												// Exponential smoothing in bytes per ms. For
 												// example, average 100 with sample 300 gives
@@ -242,7 +242,7 @@ public class MarketDownload implements IDownloaderClient {
 											// Result is in ms. For example, 10,000,000 bytes at
 											// 101 bytes/ms gives about 99,009 ms.
 											timeRemaining = (long) (totalBytesRemaining / averageVerifySpeed);
-											this .publishProgress(new DownloadProgressInfo(totalCompressedLength, totalCompressedLength - totalBytesRemaining, timeRemaining, averageVerifySpeed));
+											publishProgress(new DownloadProgressInfo(totalCompressedLength, totalCompressedLength - totalBytesRemaining, timeRemaining, averageVerifySpeed));
 										}
 										startTime = currentTime;
 										// Checked after every chunk. Cancelling ends the task with
